@@ -317,7 +317,7 @@ public class MainActivity extends MyActivity {
                             getStatusBarConfig().statusBarDarkFont(true).init();
                         }
                         getTitleBar().setBackgroundColor(FlyTool.Color(flyTitleBgColor));
-                        getTitleBar().setTitleColor(FlyTool.Color(flyTitleColor));
+                        getTitleBar().setLeftColor(FlyTool.Color(flyTitleColor));
                         getTitleBar().setLeftTitle(flyTitle);
                         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the left text is 18dp.
                         getTitleBar().setLeftSize(1, 18);
