@@ -34,7 +34,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -132,10 +131,7 @@ public class FlyLauncher {
         int toasts = 0;
         Dialog dialog = null;
         String page = null;
-        long time = System.nanoTime();
         do {
-            // The app's clock moves as the user's does between lines.
-            shadowOf(getMainLooper()).idleFor(Duration.ofNanos(-time + (time = System.nanoTime())));
             String[] w = line.trim().split("\\s+");
             try {
                 switch (w[0]) {

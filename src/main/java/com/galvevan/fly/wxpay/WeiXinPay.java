@@ -86,14 +86,12 @@ public class WeiXinPay {
         if (mCallback == null) {
             return;
         }
-        WXPayResultCallBack callback = mCallback;
-        mCallback = null;
         if (code == 0) {
-            callback.onSuccess();
+            mCallback.onSuccess();
         } else if (code == -2) {
-            callback.onCancel();
+            mCallback.onCancel();
         } else {
-            callback.onError(code);
+            mCallback.onError(code);
         }
     }
 }
