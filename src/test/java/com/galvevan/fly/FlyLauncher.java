@@ -35,7 +35,6 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -74,28 +73,31 @@ public class FlyLauncher {
                     String s = i < args.length ? args[i] : "";
                     values[i] = types[i] == int.class ? Integer.parseInt(s) : types[i] == boolean.class ? Boolean.parseBoolean(s) : s;
                 }
+                Set<Thread> before = Thread.getAllStackTraces().keySet();
                 m.setAccessible(true);
                 m.invoke(bridge, values);
-                settle();
+                settle(before);
                 return;
             }
         }
         throw new IllegalArgumentException("no bridge method " + name);
     }
 
-    /** Runs the main looper until the threads started since the last call end (at most 5 s). */
+    /** Runs the main looper. */
     public static void settle() throws InterruptedException {
+        settle(Thread.getAllStackTraces().keySet());
+    }
+
+    /** Runs the main looper until the threads started since {@code before} end (at most 5 s). */
+    private static void settle(Set<Thread> before) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         do {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> !known.contains(t) && t.isAlive() && !t.isDaemon()));
+                .anyMatch(t -> !before.contains(t) && t.isAlive() && !t.isDaemon()));
         shadowOf(getMainLooper()).idle();
-        known.addAll(Thread.getAllStackTraces().keySet());
     }
-
-    private static final Set<Thread> known = new HashSet<>();
 
     /** The system prompt's answer to the app's pending permission request. */
     public static void answer(Activity a, boolean granted, boolean askAgain) throws Exception {
@@ -123,7 +125,6 @@ public class FlyLauncher {
 
     @Test
     public void run() throws Exception {
-        known.addAll(Thread.getAllStackTraces().keySet());
         MainActivity a = start();
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
