@@ -27,9 +27,9 @@ aapt() {
   command aapt package -f --auto-add-overlay -I $fw -M src/main/AndroidManifest.xml \
     -S src/main/res "${res[@]}" --extra-packages "$extra" "$@"
 }
-aapt -m -J $t/generated-sources/r
-# The tests' resources apk also packs src/test/assets, which never ships with the app.
-aapt -F $t/fly-test-res.apk -A src/test/assets
+# R for the app and libraries, and the resources apk that Robolectric loads; that apk is only for
+# the tests, so it also packs src/test/assets, which never ships with the app.
+aapt -m -J $t/generated-sources/r -F $t/fly-test-res.apk -A src/test/assets
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/fly-test-res.apk
