@@ -107,7 +107,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, view(R.id.ll_retry).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.wv_browser_view).getVisibility());
         assertEquals(1, shadowOf(w).getReloadInvocations());
-        client.onReceivedError(w, request("https://h/a"), new WebResourceError() {
+        WebResourceError timeout = new WebResourceError() {
             public int getErrorCode() {
                 return -8;
             }
@@ -115,14 +115,18 @@ public class MainActivityTest {
             public CharSequence getDescription() {
                 return "";
             }
-        });
+        };
+        client.onReceivedError(w, request("https://h/h5/static/img/none.png", false), timeout);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, view(R.id.ll_retry).getVisibility());
+        client.onReceivedError(w, request("https://h/a", true), timeout);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, view(R.id.ll_retry).getVisibility());
     }
 
-    private static WebResourceRequest request(String url) {
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
-                (p, m, args) -> m.getName().equals("getUrl") ? Uri.parse(url) : m.getReturnType() == boolean.class ? false : null);
+                (p, m, args) -> m.getName().equals("getUrl") ? Uri.parse(url) : m.getReturnType() == boolean.class ? mainFrame : null);
     }
 
     @Test
@@ -132,7 +136,7 @@ public class MainActivityTest {
         for (String[] c : cases) {
             String url = "https://h/" + c[0];
             for (WebResourceResponse r : new WebResourceResponse[]{client.shouldInterceptRequest(w, url),
-                    client.shouldInterceptRequest(w, request(url))}) {
+                    client.shouldInterceptRequest(w, request(url, false))}) {
                 if (c.length == 1) {
                     assertNull(url, r);
                 } else {

@@ -462,9 +462,10 @@ public class MainActivity extends MyActivity {
             //网页加载失败
             super.onReceivedError(view, request, error);
             FlyLog.e("onReceivedError1", request.getUrl() + "\n" + error.getDescription() + "\n" + error.getErrorCode());
-            // Both error overloads use the same filter, so older and newer WebView callback paths
-            // show the same retry view. Code -2 never shows it.
-            if (error.getErrorCode() != -2) {
+            // Only a failed main frame shows the retry view, as the older overload is called only
+            // for the main frame; a failed image or other sub-resource leaves the page. Code -2
+            // never shows it.
+            if (request.isForMainFrame() && error.getErrorCode() != -2) {
                 showErrorView();
             }
         }
