@@ -23,13 +23,10 @@ for a in $t/aars/main/*.aar $t/aars/test/*.aar; do
 done
 rm -rf $t/classes/META-INF $t/test-classes/META-INF
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt() {
-  command aapt package -f --auto-add-overlay -I $fw -M src/main/AndroidManifest.xml \
-    -S src/main/res "${res[@]}" --extra-packages "$extra" "$@"
-}
 # R for the app and libraries, and the resources apk that Robolectric loads; that apk is only for
 # the tests, so it also packs src/test/assets, which never ships with the app.
-aapt -m -J $t/generated-sources/r -F $t/fly-test-res.apk -A src/test/assets
+aapt package -f --auto-add-overlay -I $fw -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  --extra-packages "$extra" -m -J $t/generated-sources/r -F $t/fly-test-res.apk -A src/test/assets
 cat > $t/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/fly-test-res.apk

@@ -69,7 +69,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         mLeftView.setTextColor(color);
     }
 
-
     //null 去掉左图标
     public void setLeftIcon(Drawable drawable) {
         mLeftView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
