@@ -582,15 +582,15 @@ public class MainActivity extends MyActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
             // Page progress (0-100) is mirrored on the bar. onPageFinished hides the bar.
-            mProgressBar.setProgress(i);
+            mProgressBar.setProgress(newProgress);
         }
     }
 
@@ -664,11 +664,11 @@ public class MainActivity extends MyActivity {
         }
 
         @JavascriptInterface
-        public void doShowPage(int page, String titlz, String titleColo, String titleBgColor, boolean home) {
+        public void doShowPage(int page, String title, String titleColor, String titleBgColor, boolean home) {
             // Fields are written here on the bridge thread and read on the main thread when the
             // title bar is redrawn.
-            flyTitle = titlz;
-            flyTitleColor = titleColo;
+            flyTitle = title;
+            flyTitleColor = titleColor;
             flyTitleBgColor = titleBgColor;
             flyPage = page;
             homePage = home;
