@@ -76,9 +76,9 @@ public class MainActivity extends MyActivity {
     @Override
     public void initView() {
         FlySpUtils.put(this, "goMain", "0");
-        mBrowserView = (BrowserView) findViewById(R.id.wv_browser_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_browser_progress);
-        layoutRetry = (LinearLayout) findViewById(R.id.ll_retry);
+        mBrowserView = findViewById(R.id.wv_browser_view);
+        mProgressBar = findViewById(R.id.pb_browser_progress);
+        layoutRetry = findViewById(R.id.ll_retry);
         mBrowserView.setBrowserViewClient(new MyBrowserViewClient());
         mBrowserView.setBrowserChromeClient(new MyBrowserChromeClient(mBrowserView));
         // The page reaches the bridge as window.AndroidFly, so renaming this string breaks every
