@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -319,8 +320,7 @@ public class MainActivity extends MyActivity {
                         getTitleBar().setBackgroundColor(FlyTool.Color(flyTitleBgColor));
                         getTitleBar().setLeftColor(FlyTool.Color(flyTitleColor));
                         getTitleBar().setLeftTitle(flyTitle);
-                        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the left text is 18dp.
-                        getTitleBar().setLeftSize(1, 18);
+                        getTitleBar().setLeftSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                         // The left view becomes a plain label with no icon, no click and a
                         // transparent background. This undoes the back-button state that message 3
                         // sets.
@@ -343,7 +343,7 @@ public class MainActivity extends MyActivity {
                         getTitleBar().setBackgroundColor(FlyTool.Color(flyTitleBgColor));
                         getTitleBar().setLeftColor(FlyTool.Color(flyTitleColor));
                         getTitleBar().setLeftTitle(flyTitle);
-                        getTitleBar().setLeftSize(1, 18);
+                        getTitleBar().setLeftSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                         // White text gets a white back icon and light icons. Otherwise dark icons
                         // are used only when the background string is exactly "#ffffff", so "#fff"
                         // counts as dark.
