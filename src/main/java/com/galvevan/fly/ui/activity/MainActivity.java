@@ -463,9 +463,9 @@ public class MainActivity extends MyActivity {
             super.onReceivedError(view, request, error);
             FlyLog.e("onReceivedError1", request.getUrl() + "\n" + error.getDescription() + "\n" + error.getErrorCode());
             // Only a failed main frame shows the retry view, as the older overload is called only
-            // for the main frame; a failed image or other sub-resource leaves the page. Code -2
-            // never shows it.
-            if (request.isForMainFrame() && error.getErrorCode() != -2) {
+            // for the main frame; a failed image or other sub-resource leaves the page. A failed
+            // host lookup never shows it.
+            if (request.isForMainFrame() && error.getErrorCode() != ERROR_HOST_LOOKUP) {
                 showErrorView();
             }
         }
@@ -475,7 +475,7 @@ public class MainActivity extends MyActivity {
             //网页加载失败
             super.onReceivedError(view, errorCode, description, failingUrl);
             FlyLog.e("onReceivedError2", errorCode + "\n" + description + "\n" + failingUrl);
-            if (errorCode != -2) {
+            if (errorCode != ERROR_HOST_LOOKUP) {
                 showErrorView();
             }
         }
