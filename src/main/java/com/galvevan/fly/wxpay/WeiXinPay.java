@@ -3,6 +3,7 @@ package com.galvevan.fly.wxpay;
 import android.content.Context;
 
 import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -86,9 +87,9 @@ public class WeiXinPay {
         if (mCallback == null) {
             return;
         }
-        if (code == 0) {
+        if (code == BaseResp.ErrCode.ERR_OK) {
             mCallback.onSuccess();
-        } else if (code == -2) {
+        } else if (code == BaseResp.ErrCode.ERR_USER_CANCEL) {
             mCallback.onCancel();
         } else {
             mCallback.onError(code);
